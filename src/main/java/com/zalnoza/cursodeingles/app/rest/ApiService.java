@@ -1,6 +1,7 @@
 package com.zalnoza.cursodeingles.app.rest;
 
 import retrofit.client.Response;
+import retrofit.http.Field;
 import retrofit.http.FormUrlEncoded;
 import retrofit.http.GET;
 import retrofit.http.POST;
@@ -22,6 +23,6 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("/register")
-    public Response register(@Query("email") String email);
+    public Response register(@Field("email") String email);
 
 }
