@@ -39,7 +39,7 @@ public class Start {
         try {
             SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
             Intent[] next = new Intent[1];
-            Wait.until(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
+            Fixtures.until(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
             MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().visible().get();
             System.out.println("Title: " + ((Toolbar) main.findViewById(R.id.toolbar)).getTitle());
             print("Drawer", main, R.id.left_drawer);

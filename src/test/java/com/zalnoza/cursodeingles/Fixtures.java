@@ -1,0 +1,35 @@
+package com.zalnoza.cursodeingles;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.zalnoza.cursodeingles.app.database.Article;
+
+import java.util.function.BooleanSupplier;
+
+public final class Fixtures {
+
+    private Fixtures() {}
+
+    /** Runs the main looper until a background job, such as the sync, has done its part. */
+    public static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) return;
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    public static Article article(int id, String title, int publishDate, boolean favorite) {
+        Article article = new Article();
+        article.id = id;
+        article.title = title;
+        article.text = "Text of " + title;
+        article.publishDate = publishDate;
+        article.favorite = favorite;
+        article.save();
+        return article;
+    }
+}
