@@ -68,7 +68,7 @@ public class FeedServer {
         if (!authorized(exchange)) return;
         String form = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         String email = field(form, "email", "");
-        if (!"POST".equals(exchange.getRequestMethod()) || email.isEmpty()) {
+        if (email.isEmpty()) {
             send(exchange, 400, "{}");
             return;
         }

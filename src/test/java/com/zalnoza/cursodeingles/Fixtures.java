@@ -2,11 +2,15 @@ package com.zalnoza.cursodeingles;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import com.zalnoza.cursodeingles.app.database.Article;
+import com.zalnoza.cursodeingles.app.main.SplashActivity;
 
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
 
 public final class Fixtures {
 
@@ -20,6 +24,14 @@ public final class Fixtures {
             Thread.sleep(20);
         }
         throw new AssertionError("timed out");
+    }
+
+    /** Launches SplashActivity and returns the intent it starts once the sync is done. */
+    public static Intent launch() throws InterruptedException {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent[] next = new Intent[1];
+        until(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
+        return next[0];
     }
 
     public static Article article(int id, String title, int publishDate, boolean favorite) {

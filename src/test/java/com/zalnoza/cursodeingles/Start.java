@@ -1,15 +1,11 @@
 package com.zalnoza.cursodeingles;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.Toolbar;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zalnoza.cursodeingles.app.main.MainActivity;
-import com.zalnoza.cursodeingles.app.main.SplashActivity;
 
 import java.io.File;
 import java.net.URL;
@@ -37,10 +33,7 @@ public class Start {
         File feed = new File(System.getProperty("feed", "stubs/feed-server/feed.json"));
         FeedServer feedServer = new FeedServer(server.getPort(), context.getString(R.string.app_key), feed);
         try {
-            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-            Intent[] next = new Intent[1];
-            Fixtures.until(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
-            MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().visible().get();
+            MainActivity main = Robolectric.buildActivity(MainActivity.class, Fixtures.launch()).setup().get();
             System.out.println("Title: " + ((Toolbar) main.findViewById(R.id.toolbar)).getTitle());
             print("Drawer", main, R.id.left_drawer);
             print("List", main, android.R.id.list);

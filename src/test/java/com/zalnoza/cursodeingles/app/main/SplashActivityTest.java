@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 
 import com.zalnoza.cursodeingles.Fixtures;
@@ -27,13 +26,6 @@ import feedserver.FeedServer;
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
-    private Intent launch() throws InterruptedException {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Intent[] next = new Intent[1];
-        Fixtures.until(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
     private static void offline() {
         Context context = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
@@ -44,7 +36,7 @@ public class SplashActivityTest {
         Context context = RuntimeEnvironment.getApplication();
         FeedServer server = new FeedServer(8765, context.getString(R.string.app_key), new File("stubs/feed-server/feed.json"));
         try {
-            assertEquals(MainActivity.class.getName(), launch().getComponent().getClassName());
+            assertEquals(MainActivity.class.getName(), Fixtures.launch().getComponent().getClassName());
             assertEquals(4, Article.getTotalArticles());
         } finally {
             server.stop();
@@ -55,7 +47,7 @@ public class SplashActivityTest {
     public void offlineWithStoredArticlesStillOpensMainActivity() throws Exception {
         offline();
         article(1, "Stored", 10, false);
-        assertEquals(MainActivity.class.getName(), launch().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), Fixtures.launch().getComponent().getClassName());
     }
 
     @Test
