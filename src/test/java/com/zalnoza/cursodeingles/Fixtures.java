@@ -34,7 +34,7 @@ public final class Fixtures {
         return next[0];
     }
 
-    public static Article article(int id, String title, int publishDate, boolean favorite) {
+    public static void article(int id, String title, int publishDate, boolean favorite) {
         Article article = new Article();
         article.id = id;
         article.title = title;
@@ -42,6 +42,5 @@ public final class Fixtures {
         article.publishDate = publishDate;
         article.favorite = favorite;
         article.save();
-        return article;
     }
 }
