@@ -62,14 +62,22 @@ public class SplashActivity extends FragmentActivity {
 
     @Override
     protected void onStop() {
-        // After this, a SyncEvent posted later is not delivered to this activity.
+        // After this, a SyncEvent posted later is not delivered to this activity until onRestart.
         EventBus.getDefault().unregister(this);
         super.onStop();
 
     }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Sticky, so a SyncEvent posted while the activity was stopped is delivered now.
+        EventBus.getDefault().registerSticky(this);
+    }
     // This method will be called when a SyncEvent is posted
     @SuppressWarnings("unused")
     public void onEventAsync(SyncEvent event){
+        EventBus.getDefault().removeStickyEvent(event);
         if (event.success) {
             openMainActivity();
         }

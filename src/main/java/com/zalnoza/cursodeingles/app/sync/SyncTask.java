@@ -142,7 +142,7 @@ public class SyncTask extends AsyncTask<Void, Void, Void> {
      */
     protected void onSyncFinished(Void result) {
         super.onPostExecute(result);
-        EventBus.getDefault().post(new SyncEvent(true));
+        EventBus.getDefault().postSticky(new SyncEvent(true));
         if (debug) { Log.e(tag, "EventBus"); }
     }
 }

@@ -7,19 +7,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 
 import com.zalnoza.cursodeingles.Fixtures;
 import com.zalnoza.cursodeingles.R;
 import com.zalnoza.cursodeingles.app.database.Article;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import feedserver.FeedServer;
 
@@ -41,6 +46,19 @@ public class SplashActivityTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void leavingDuringTheSyncAndComingBackStillOpensMainActivity() throws Exception {
+        offline();
+        article(1, "Stored", 10, false);
+        List<Runnable> sync = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(sync::add);
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup().pause().stop();
+        sync.get(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        splash.restart().resume();
+        Fixtures.until(() -> shadowOf(splash.get()).getNextStartedActivity() != null);
     }
 
     @Test
