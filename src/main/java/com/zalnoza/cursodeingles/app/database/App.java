@@ -41,8 +41,8 @@ public class App extends Model {
     }
 
     public static Boolean existsApp(int remoteId) {
-        Object article = new Select().from(App.class).where("RemoteId = ?", remoteId).executeSingle();
-        return article != null;
+        Object app = new Select().from(App.class).where("RemoteId = ?", remoteId).executeSingle();
+        return app != null;
     }
 
     public static App getApp(int remoteId){

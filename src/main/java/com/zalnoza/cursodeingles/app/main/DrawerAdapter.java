@@ -41,8 +41,8 @@ public class DrawerAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View rvConvert, ViewGroup parent) {
-        View view = rvConvert;
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View view = convertView;
 
         if (view == null){
             // The recycled view is reused when one is supplied, and the layout is inflated only

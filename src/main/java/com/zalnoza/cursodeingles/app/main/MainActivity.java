@@ -70,10 +70,10 @@ public class MainActivity extends ActionBarActivity implements ArticlesFragment.
             if (savedInstanceState == null) {
 
                 if (getIntent().getBooleanExtra("more_apps", false)) {
-                    MoreAppsFragment fragb = new MoreAppsFragment();
+                    MoreAppsFragment moreAppsFragment = new MoreAppsFragment();
                     // Every main-pane fragment uses the tag "cFrag", so onSaveInstanceState can
                     // find whichever one is showing.
-                    getSupportFragmentManager().beginTransaction().replace(R.id.fragment_articles, fragb, "cFrag").commit();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.fragment_articles, moreAppsFragment, "cFrag").commit();
                 } else {
                     getSupportFragmentManager().beginTransaction().replace(R.id.fragment_articles, new ArticlesFragment(), "cFrag").commit();
                 }
@@ -224,8 +224,8 @@ public class MainActivity extends ActionBarActivity implements ArticlesFragment.
             // In single-pane mode, -1 swaps the list for the apps fragment instead of opening
             // details.
             if (position == -1) { // More Apps.
-                MoreAppsFragment fragb = new MoreAppsFragment();
-                getSupportFragmentManager().beginTransaction().replace(R.id.fragment_articles, fragb, "cFrag").commit();
+                MoreAppsFragment moreAppsFragment = new MoreAppsFragment();
+                getSupportFragmentManager().beginTransaction().replace(R.id.fragment_articles, moreAppsFragment, "cFrag").commit();
             } else {
                 Bundle bundle = new Bundle();
                 bundle.putInt("article_id", position);

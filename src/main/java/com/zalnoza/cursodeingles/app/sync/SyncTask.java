@@ -52,7 +52,7 @@ public class SyncTask extends AsyncTask<Void, Void, Void> {
             // The cast expects the body as a TypedByteArray. Any other body type throws, and the
             // catch leaves the list empty.
             String json = new String(((TypedByteArray) response.getBody()).getBytes());
-            Log.e(tag, json.toString());
+            Log.e(tag, json);
             JsonObject jsonObj = new JsonParser().parse(json).getAsJsonObject();
             // The response must be an object with a "data" array. If the key is missing, get
             // returns null and the exception is caught.
@@ -99,8 +99,8 @@ public class SyncTask extends AsyncTask<Void, Void, Void> {
             JsonObject jsonObj = new JsonParser().parse(json).getAsJsonObject();
             JsonArray jArray = jsonObj.get("data").getAsJsonArray();
             for (JsonElement obj : jArray ) {
-                App article = gson.fromJson(obj, App.class);
-                apps.add(article);
+                App app = gson.fromJson(obj, App.class);
+                apps.add(app);
             }
         } catch (Exception e) {
             // Sin respuesta válida: se conservan las apps locales
