@@ -177,8 +177,7 @@ public class MainActivity extends ActionBarActivity implements ArticlesFragment.
         switch (position) {
             case 1:
                 fragment = new FavoritesFragment();
-                Bundle bundle = new Bundle();
-                fragment.setArguments(bundle);
+                fragment.setArguments(new Bundle());
                 break;
             case 2:
                 fragment = new MoreAppsFragment();
@@ -205,8 +204,6 @@ public class MainActivity extends ActionBarActivity implements ArticlesFragment.
         if (drawerToggle.onOptionsItemSelected(item)) {
             return true;
         }
-        item.getItemId();
-
         return super.onOptionsItemSelected(item);
     }
 
@@ -254,8 +251,6 @@ public class MainActivity extends ActionBarActivity implements ArticlesFragment.
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        drawerLayout.isDrawerOpen(drawerView);
-
         return super.onPrepareOptionsMenu(menu);
     }
 
